@@ -369,6 +369,8 @@ _rowsstate[(int) (_i+1)] = (byte) (1);
  }else if(_p==_stub) { 
 _particles[(int) (_i*_width+_j)] = (byte) (0);
 _rowsstate[_i] = (byte) (1);
+// The freed cell can take a particle from the row above, so that row is rescanned too.
+_rowsstate[(int) (_i-_dx)] = (byte) (1);
  }else if(_p==_rock) { 
 _bc._setargb(_j,_i,_sandcolors[(int) (_p-1)]);
  };
