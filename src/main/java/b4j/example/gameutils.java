@@ -31,7 +31,7 @@ public anywheresoftware.b4j.objects.B4XCanvas.B4XRect _viewrect = null;
 public int _fps = 0;
 // A pause between frames that B4A and B4i games ask for; this desktop loop draws on every pulse.
 public int _drawingdelay = 0;
-public Object _mgame = null;
+public b4j.example.game _mgame = null;
 public anywheresoftware.b4j.objects.B4XViewWrapper _iv = null;
 public boolean _firstloop = false;
 public long _fpsstart = 0L;
@@ -59,7 +59,7 @@ _firstloop = __c.True;
 _frames = 0;
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _game,int _width,int _height,anywheresoftware.b4j.objects.B4XViewWrapper _imageview) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,b4j.example.game _game,int _width,int _height,anywheresoftware.b4j.objects.B4XViewWrapper _imageview) throws Exception{
 innerInitialize(_ba);
 _mgame = _game;
 _iv = _imageview;
