@@ -317,13 +317,13 @@ _bc._drawbitmapcreator(_rowclearbc,_rowclearbc._targetrect,(int) (0),_i,__c.True
 _rowoffset = (int) (_i*_width);
  // alternate the horizontal scan direction at random
 if (__c.Rnd((int) (0),(int) (2))==0) { 
-// Columns run from 2 to width-2, so j-1 and j+1 never leave the row.
-_k = (int) (2);
+// Columns run from 1 to width-2, inside the rock frame, so j-1 and j+1 never leave the row.
+_k = (int) (1);
 _ex = (int) (_width-2);
 _jex = (int) (1);
  }else {
 _k = (int) (_width-2);
-_ex = (int) (2);
+_ex = (int) (1);
 _jex = (int) (-1);
  };
 {
@@ -408,7 +408,7 @@ _i = (int) (0) ;
 for (;_i <= limit2 ;_i = _i + step2 ) {
 // A rock frame keeps moving particles off the edges; after a reset only the frame is non-empty.
 _particles[(int) ((_i+1)*_width-1)] = (byte) (_rock);
-_particles[(int) (_i*_width+1)] = (byte) (_rock);
+_particles[(int) (_i*_width)] = (byte) (_rock);
  }
 };
 {

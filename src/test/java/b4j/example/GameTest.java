@@ -38,10 +38,12 @@ public class GameTest {
         return task.get(30, TimeUnit.SECONDS);
     }
 
+    /** Starts as main does and steps the first frame, which adds nothing. */
     static <G extends game> G start(G g) throws Exception {
         return fx(() -> {
             main._game = g;
             main._appstart(new Stage());
+            frames(g, 1);
             return g;
         });
     }
@@ -180,6 +182,12 @@ public class GameTest {
             assertEquals(0, g._particles[i]);
             assertEquals(0xff000000, pixel(g, 100, 598));
             assertEquals(BORDER, count(g, 7), "the border stays");
+            draw(g, 7, 0, 0, 300);
+            draw(g, 0, 0, 0, 200);
+            frames(g, 300);
+            assertEquals(BORDER, count(g, 7), "the left wall stays");
+            for (int k = 0; k < g._particles.length; k++)
+                if (g._particles[k] == 1) assertEquals(0xffffbb00, pixel(g, k % 600, k / 600), "sand at the wall is drawn");
             return null;
         });
     }
