@@ -272,8 +272,6 @@ _reset();
 return "";
 }
 public String  _moveparticles() throws Exception{
-int _xstart = 0;
-int _xend = 0;
 int _dx = 0;
 int _i = 0;
 int _index = 0;

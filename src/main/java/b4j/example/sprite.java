@@ -109,18 +109,10 @@ return "";
  * zero-sized, this is always false.
  */
 public boolean  _collideswith(b4j.example.sprite _s) throws Exception{
-int _cright1 = 0;
-int _cright2 = 0;
-int _ctop1 = 0;
-int _ctop2 = 0;
 int _halfwidth = 0;
 int _halfheight = 0;
 int _halfotherwidth = 0;
 int _halfotherheight = 0;
-_cright1 = 0;
-_cright2 = 0;
-_ctop1 = 0;
-_ctop2 = 0;
 _halfwidth = (int) (_srcrect.getWidth()/(double)2);
 _halfheight = (int) (_srcrect.getHeight()/(double)2);
 _halfotherwidth = (int) (_s._srcrect.getWidth()/(double)2);
@@ -240,10 +232,6 @@ float _dy = 0f;
 float _angle = 0f;
 float _speed = 0f;
 b4j.example.sprite._gamevelocity _v = null;
-_dx = 0f;
-_dy = 0f;
-_angle = 0f;
-_speed = 0f;
 _dx = (float) (_endposition.x-_position.x);
 _dy = (float) (_endposition.y-_position.y);
 _angle = (float) (anywheresoftware.b4a.keywords.Common.ATan2D(_dy,_dx));

@@ -7,8 +7,6 @@ public class LS_1 {
 
 public static void LS_general (LayoutBuilder.LayoutData ld, int Width, int Height, float Scale) {
 	 
-			String _orgsizestr = "";
-			String _numberstr0 = "";
 			String _ratiostr0 = "1";
 			// With a ratio of 1, pane1 is made square and as large as fits, then centred. For 800
 			// by 600, it is 600 by 600 with left 100.
