@@ -48,8 +48,7 @@ _mbase.getChildren().add(_cmbbox);
 return "";
 }
 public int  _getselectedindex() throws Exception{
-if (true) return _cmbbox.getSelectionModel().getSelectedIndex();
-return 0;
+return _cmbbox.getSelectionModel().getSelectedIndex();
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);

@@ -305,7 +305,7 @@ final int limit27 = _yend;
 _i = _ystart ;
 for (;(step27 > 0 && _i <= limit27) || (step27 < 0 && _i >= limit27) ;_i = ((int)(0 + _i + step27))  ) {
 if (_rowsstate[_i]==0) { 
-if (true) continue;};
+continue;};
 // Clearing the flag first lets any move in this row set it again, keeping the row dirty for the
 // next tick.
 _rowsstate[_i] = (byte) (0);
@@ -429,7 +429,7 @@ return "";
 public String  _tick(b4j.example.gameutils._gamestep _step) throws Exception{
 // Nothing moves or is added on the first tick.
 if (_step.FirstLoop) { 
-if (true) return "";};
+return "";};
 _moveparticles();
 if (_currentaction>0) { 
 _addparticles(_currentx,_currenty,(int) (_b4xcombobox1._getselectedindex()+1));

@@ -119,11 +119,10 @@ _halfotherwidth = (int) (_s._srcrect.getWidth()/(double)2);
 _halfotherheight = (int) (_s._srcrect.getHeight()/(double)2);
  // Bounding boxes overlap when the centre distance on both axes is below the summed half extents
 if ((anywheresoftware.b4a.keywords.Common.Abs(_position.x-_s._position.x)<(_halfwidth+_halfotherwidth)) && (anywheresoftware.b4a.keywords.Common.Abs(_position.y-_s._position.y)<(_halfheight+_halfotherheight))) { 
-if (true) return anywheresoftware.b4a.keywords.Common.True;
+return anywheresoftware.b4a.keywords.Common.True;
  }else {
-if (true) return anywheresoftware.b4a.keywords.Common.False;
- };
-return false;
+return anywheresoftware.b4a.keywords.Common.False;
+ }
 }
 /**
  * This only marks the sprite and queues it on the step. The sprite stays usable until whoever
@@ -145,27 +144,23 @@ int _halfheight = 0;
 _halfwidth = (int) (_frame._mwidth/(double)2);
 _halfheight = (int) (_frame._mheight/(double)2);
 if (_screencoordinates) { 
-if (true) return anywheresoftware.b4a.keywords.Common.Not(0>_position.x+_halfwidth || _utils._viewrect.getWidth()<_position.x-_halfwidth || 0>_position.y+_halfheight || _utils._viewrect.getHeight()<_position.y-_halfheight);
+return anywheresoftware.b4a.keywords.Common.Not(0>_position.x+_halfwidth || _utils._viewrect.getWidth()<_position.x-_halfwidth || 0>_position.y+_halfheight || _utils._viewrect.getHeight()<_position.y-_halfheight);
  }else {
-if (true) return anywheresoftware.b4a.keywords.Common.Not(_utils._viewrect.getLeft()>_position.x+_halfwidth || _utils._viewrect.getRight()<_position.x-_halfwidth || _utils._viewrect.getTop()>_position.y+_halfheight || _utils._viewrect.getBottom()<_position.y-_halfheight);
- };
-return false;
+return anywheresoftware.b4a.keywords.Common.Not(_utils._viewrect.getLeft()>_position.x+_halfwidth || _utils._viewrect.getRight()<_position.x-_halfwidth || _utils._viewrect.getTop()>_position.y+_halfheight || _utils._viewrect.getBottom()<_position.y-_halfheight);
+ }
 }
 public boolean  _getmoving() throws Exception{
-if (true) return _velocity.vx!=0 || _velocity.vy!=0;
-return false;
+return _velocity.vx!=0 || _velocity.vy!=0;
 }
 public boolean  _getshoulddraw() throws Exception{
 // A deleted or hidden sprite returns false before any view test is done.
 if (_deleted || anywheresoftware.b4a.keywords.Common.Not(_visible)) { 
-if (true) return anywheresoftware.b4a.keywords.Common.False;
+return anywheresoftware.b4a.keywords.Common.False;
  };
-if (true) return _getinsideviewrect();
-return false;
+return _getinsideviewrect();
 }
 public anywheresoftware.b4j.objects.B4XCanvas.B4XRect  _getviewrect() throws Exception{
-if (true) return _utils._viewrect;
-return null;
+return _utils._viewrect;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,b4j.example.game _g) throws Exception{
 innerInitialize(_ba);
@@ -206,16 +201,14 @@ if (_screencoordinates) {
 _dt.TargetX = (int) (_dt.TargetX+_utils._viewrect.getLeft());
 _dt.TargetY = (int) (_dt.TargetY+_utils._viewrect.getTop());
  };
-if (true) return _dt;
-return null;
+return _dt;
 }
 public b4j.example.sprite._gameposition  _toscreenposition() throws Exception{
 b4j.example.sprite._gameposition _gp = null;
 _gp = new b4j.example.sprite._gameposition();
 _gp.x = (float) (_position.x-_utils._viewrect.getLeft());
 _gp.y = (float) (_position.y-_utils._viewrect.getTop());
-if (true) return _gp;
-return null;
+return _gp;
 }
 public String  _updateposition() throws Exception{
 _position.x = (float) (_position.x+_velocity.vx);
@@ -240,8 +233,7 @@ _speed = (float) ((float) anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoft
 _v = new b4j.example.sprite._gamevelocity();
 _v.vx = (float) (_speed*anywheresoftware.b4a.keywords.Common.CosD(_angle));
 _v.vy = (float) (_speed*anywheresoftware.b4a.keywords.Common.SinD(_angle));
-if (true) return _v;
-return null;
+return _v;
 }
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {
