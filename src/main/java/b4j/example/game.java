@@ -303,7 +303,7 @@ _index = -_width;
 final int step27 = _dy;
 final int limit27 = _yend;
 _i = _ystart ;
-for (;(step27 > 0 && _i <= limit27) || (step27 < 0 && _i >= limit27) ;_i = ((int)(0 + _i + step27))  ) {
+for (;(step27 > 0 && _i <= limit27) || (step27 < 0 && _i >= limit27) ;_i = _i + step27 ) {
 if (_rowsstate[_i]==0) { 
 continue;};
 // Clearing the flag first lets any move in this row set it again, keeping the row dirty for the
@@ -328,7 +328,7 @@ _jex = (int) (-1);
 final int step42 = _jex;
 final int limit42 = _ex;
 _j = _k ;
-for (;(step42 > 0 && _j <= limit42) || (step42 < 0 && _j >= limit42) ;_j = ((int)(0 + _j + step42))  ) {
+for (;(step42 > 0 && _j <= limit42) || (step42 < 0 && _j >= limit42) ;_j = _j + step42 ) {
 _p = _particles[(int) (_rowoffset+_j)];
 if (_p==0) { 
  }else if(_p<_rock) { 
