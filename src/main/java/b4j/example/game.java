@@ -272,7 +272,7 @@ _reset();
 return "";
 }
 public String  _moveparticles() throws Exception{
-int _dx = 0;
+int _down = 0;
 int _i = 0;
 int _index = 0;
 int _ystart = 0;
@@ -288,13 +288,13 @@ if (_gravitydown) {
 _ystart = (int) (_height-1);
 _yend = (int) (1);
 _dy = (int) (-1);
-_dx = (int) (1);
+_down = (int) (1);
 _index = _width;
  }else {
 _ystart = (int) (1);
 _yend = (int) (_height-2);
 _dy = (int) (1);
-_dx = (int) (-1);
+_down = (int) (-1);
 _index = -_width;
  };
  // rows are scanned against the direction of gravity; _index is the offset to the cell below
@@ -337,19 +337,19 @@ _bc._setargb(_j,_i,_sandcolors[(int) (_p-1)]);
 if (_particles[(int) (_index+_j+_i*_width)]==0) { 
 // The row above may now have a particle free to fall, and the destination row was already drawn
 // this pass, so both are flagged.
-_rowsstate[(int) (_i-_dx)] = (byte) (1);
+_rowsstate[(int) (_i-_down)] = (byte) (1);
 // The vacated cell becomes a stub rather than empty, so the row above, scanned next, cannot drop a
 // particle into it in the same pass. The stub turns empty when this row is rescanned on the next
 // tick.
 _particles[(int) (_i*_width+_j)] = (byte) (_stub);
 _rowsstate[_i] = (byte) (1);
-// Falls two rows when both cells below are free; the bounds on i keep i+2*dx inside the grid.
+// Falls two rows when both cells below are free; the bounds on i keep i+2*down inside the grid.
 if (_i<_height-2 && _i>1 && _particles[(int) (_index+_j+_i*_width+_index)]==0) { 
 _particles[(int) (_index+_j+_i*_width+_index)] = _p;
-_rowsstate[(int) (_i+_dx*2)] = (byte) (1);
+_rowsstate[(int) (_i+_down*2)] = (byte) (1);
  }else {
 _particles[(int) (_index+_j+_i*_width)] = _p;
-_rowsstate[(int) (_i+_dx)] = (byte) (1);
+_rowsstate[(int) (_i+_down)] = (byte) (1);
  };
  }else if(_particles[(int) (_index+_j-1+_i*_width)]==0) { 
 _particles[(int) (_i*_width+_j)] = (byte) (_stub);
@@ -368,7 +368,7 @@ _rowsstate[(int) (_i+1)] = (byte) (1);
 _particles[(int) (_i*_width+_j)] = (byte) (0);
 _rowsstate[_i] = (byte) (1);
 // The freed cell can take a particle from the row above, so that row is rescanned too.
-_rowsstate[(int) (_i-_dx)] = (byte) (1);
+_rowsstate[(int) (_i-_down)] = (byte) (1);
  }else if(_p==_rock) { 
 _bc._setargb(_j,_i,_sandcolors[(int) (_p-1)]);
  };
