@@ -36,7 +36,7 @@ _cmbbox = new javafx.scene.control.ComboBox<Object>();
 return "";
 }
 public String  _cmbbox_selectedindexchanged(int _index) throws Exception{
-__c.CallSubNew2(ba,_mcallback,_meventname+"_SelectedIndexChanged",(Object)(_index));
+__c.CallSubNew2(ba,_mcallback,_meventname+"_SelectedIndexChanged",_index);
 return "";
 }
 public String  _designercreateview(Object _base) throws Exception{

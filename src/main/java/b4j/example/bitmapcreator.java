@@ -76,15 +76,15 @@ SrcScaleY = 0f;
 public String  _class_globals() throws Exception{
 _mwidth = 0;
 _mheight = 0;
-_buffer = new int[(int) (0)];
+_buffer = new int[0];
 _targetrect = new anywheresoftware.b4j.objects.B4XCanvas.B4XRect();
 return "";
 }
 public b4j.example.bitmapcreator._argbcolor  _colortoargb(int _color,b4j.example.bitmapcreator._argbcolor _result) throws Exception{
-_result.a = (int) ((_color >>> 24) & 0xff);
-_result.r = (int) ((_color >> 16) & 0xff);
-_result.g = (int) ((_color >> 8) & 0xff);
-_result.b = (int) (_color & 0xff);
+_result.a = (_color >>> 24) & 0xff;
+_result.r = (_color >> 16) & 0xff;
+_result.g = (_color >> 8) & 0xff;
+_result.b = _color & 0xff;
 return _result;
 }
 /**
@@ -108,7 +108,7 @@ return "";
 }
 /** Copies the buffer into the image that is shown, and returns it. */
 public javafx.scene.image.Image  _getbitmap() throws Exception{
-_bitmap.getPixelWriter().setPixels((int) (0), (int) (0), _mwidth, _mheight, javafx.scene.image.PixelFormat.getIntArgbInstance(), _buffer, (int) (0), _mwidth);
+_bitmap.getPixelWriter().setPixels(0, 0, _mwidth, _mheight, javafx.scene.image.PixelFormat.getIntArgbInstance(), _buffer, 0, _mwidth);
 return _bitmap;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,int _width,int _height) throws Exception{
@@ -116,7 +116,7 @@ innerInitialize(_ba);
 _mwidth = _width;
 _mheight = _height;
 _buffer = new int[_mwidth*_mheight];
-_targetrect.Initialize((float) (0),(float) (0),(float) (_mwidth),(float) (_mheight));
+_targetrect.Initialize(0,0,_mwidth,_mheight);
 _bitmap = new javafx.scene.image.WritableImage(_mwidth,_mheight);
 return "";
 }

@@ -64,7 +64,7 @@ innerInitialize(_ba);
 _mgame = _game;
 _iv = _imageview;
 _mainbc._initialize(ba,_width,_height);
-_viewrect.Initialize((float) (0),(float) (0),(float) (_width),(float) (_height));
+_viewrect.Initialize(0,0,_width,_height);
 _timer = new javafx.animation.AnimationTimer() {
 @Override
 public void handle(long _now) {
@@ -86,7 +86,7 @@ _step = new b4j.example.gameutils._gamestep();
 _step.Initialize();
 _step.FirstLoop = _firstloop;
 _step.SpritesToDelete.Initialize();
-__c.CallSubNew2(ba,_mgame,"Tick",(Object)(_step));
+__c.CallSubNew2(ba,_mgame,"Tick",_step);
 for (_i = 0; _i < _step.SpritesToDelete.getSize(); _i++) {
 __c.CallSubNew2(ba,_mgame,"SpriteRemoved",_step.SpritesToDelete.Get(_i));
 }
@@ -97,10 +97,10 @@ _fpsstart = _now;
 __c.CallSubNew(ba,_mgame,"AfterFirstLoop");
  }else {
 // _fps is the number of frames in the last full second.
-_frames = (int) (_frames+1);
+_frames = _frames+1;
 if (_now-_fpsstart>=1000000000L) { 
 _fps = _frames;
-_frames = (int) (0);
+_frames = 0;
 _fpsstart = _now;
  };
  };

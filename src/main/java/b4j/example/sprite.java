@@ -81,7 +81,7 @@ vy = 0f;
 		}}
 public String  _class_globals() throws Exception{
 _index = 0;
-_tickinterval = (int) (1);
+_tickinterval = 1;
 _target = new Object();
 _position = new b4j.example.sprite._gameposition();
 _velocity = new b4j.example.sprite._gamevelocity();
@@ -96,7 +96,7 @@ _screencoordinates = false;
 _timetolive = 0;
 _currentframe = 0;
 _mframes = new anywheresoftware.b4a.objects.collections.List();
-_scale = (float) (1);
+_scale = 1;
 _degrees = 0;
 _transformed = false;
 _utils = new b4j.example.gameutils();
@@ -130,7 +130,7 @@ return anywheresoftware.b4a.keywords.Common.False;
  */
 public String  _delete(b4j.example.gameutils._gamestep _step) throws Exception{
 _deleted = anywheresoftware.b4a.keywords.Common.True;
-_step.SpritesToDelete.Add((Object)(this));
+_step.SpritesToDelete.Add(this);
 return "";
 }
 /**
@@ -167,14 +167,14 @@ innerInitialize(_ba);
 _mgame = _g;
 // _srcrect starts zero-sized, so the caller must set it before collisions or non-transformed
 // drawing give useful results.
-_srcrect.Initialize((float) (0),(float) (0),(float) (0),(float) (0));
+_srcrect.Initialize(0,0,0,0);
 _visible = anywheresoftware.b4a.keywords.Common.True;
 // This shares the game's utils, so _viewrect always follows the game's current view.
 _utils = _g._utils;
 return "";
 }
 public String  _tick(b4j.example.gameutils._gamestep _step) throws Exception{
-anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_target,"Tick",(Object)(_step));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_target,"Tick",_step);
 return "";
 }
 public b4j.example.bitmapcreator._drawtask  _todrawtask() throws Exception{
@@ -206,13 +206,13 @@ return _dt;
 public b4j.example.sprite._gameposition  _toscreenposition() throws Exception{
 b4j.example.sprite._gameposition _gp = null;
 _gp = new b4j.example.sprite._gameposition();
-_gp.x = (float) (_position.x-_utils._viewrect.getLeft());
-_gp.y = (float) (_position.y-_utils._viewrect.getTop());
+_gp.x = _position.x-_utils._viewrect.getLeft();
+_gp.y = _position.y-_utils._viewrect.getTop();
 return _gp;
 }
 public String  _updateposition() throws Exception{
-_position.x = (float) (_position.x+_velocity.vx);
-_position.y = (float) (_position.y+_velocity.vy);
+_position.x = _position.x+_velocity.vx;
+_position.y = _position.y+_velocity.vy;
 return "";
 }
 /**
@@ -225,8 +225,8 @@ float _dy = 0f;
 float _angle = 0f;
 float _speed = 0f;
 b4j.example.sprite._gamevelocity _v = null;
-_dx = (float) (_endposition.x-_position.x);
-_dy = (float) (_endposition.y-_position.y);
+_dx = _endposition.x-_position.x;
+_dy = _endposition.y-_position.y;
 _angle = (float) (anywheresoftware.b4a.keywords.Common.ATan2D(_dy,_dx));
  // Distance to the target spread evenly over the given number of ticks
 _speed = (float) ((float) anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power(_dx,2)+anywheresoftware.b4a.keywords.Common.Power(_dy,2))/(double)_ticks);
