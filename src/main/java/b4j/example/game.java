@@ -99,7 +99,6 @@ _x = (int) (__c.Max(__c.Min(_x,_width-_offset-1),_offset+1));
 _y = (int) (__c.Max(__c.Min(_y,_height-_offset-1),_offset+1));
  break;
 }
-;
 {
 final int step74 = 1;
 final int limit74 = (int) (__c.Min(_height,_y+_offset+2)-1);
@@ -196,7 +195,6 @@ _width = 0;
 _height = 0;
 _bc = new b4j.example.bitmapcreator();
 _particles = new byte[(int) (0)];
-;
 _currentaction = 0;
 _currentx = 0;
 _currenty = 0;
@@ -215,7 +213,6 @@ _imageview1 = new anywheresoftware.b4j.objects.B4XViewWrapper();
 _b4xcombobox1 = new b4j.example.b4xcombobox();
 _particletypes = new String[]{"Sand","Dirt","Blue Sand","Red Sand","Green Sand","Pink Sand","Rock","Eraser"};
 _rowsstate = new byte[(int) (0)];
-;
 _rowclearbc = new b4j.example.bitmapcreator();
 _btnclear = new anywheresoftware.b4j.objects.ButtonWrapper();
 _sandcolors = new b4j.example.bitmapcreator._argbcolor[(int) (0)];
@@ -225,7 +222,6 @@ for (int i0 = 0;i0 < d0;i0++) {
 _sandcolors[i0] = new b4j.example.bitmapcreator._argbcolor();
 }
 }
-;
 _gravitydown = __c.True;
 return "";
 }
@@ -255,7 +251,6 @@ for (int i0 = 0;i0 < d0;i0++) {
 _sandcolors[i0] = new b4j.example.bitmapcreator._argbcolor();
 }
 }
-;
 _bc._colortoargb(0xffffbb00,_sandcolors[(int) (0)]);
 _bc._colortoargb(0xffdd6e00,_sandcolors[(int) (1)]);
 _bc._colortoargb(0xff00ceff,_sandcolors[(int) (2)]);
@@ -420,7 +415,6 @@ _particles[_i] = (byte) (_rock);
 };
 // All rows start clean because the canvas was just filled black.
 _rowsstate = new byte[_height];
-;
 return "";
 }
 public String  _spriteremoved(b4j.example.sprite _sprite) throws Exception{
